@@ -53,7 +53,7 @@ public class racine2 extends Applet
 		Graphics g;
 		int nboulesb;
 		int nboulesr;
-		int total;
+		volatile int total;
 		int w;
 		int h;
 		int dimb;
