@@ -72,8 +72,8 @@ class racine2Test
 		assertEquals(600,f.getWidth());
 		assertEquals(400,f.getHeight());
 		racine2 a=(racine2)f.getComponent(0);
-		attend(() -> a.C.bsr.getText().matches("b / total = [0-9.]+")
-			&& Math.abs(Double.parseDouble(a.C.bsr.getText().substring(12))-0.7)<=0.05);
+		// 0.65 to 0.75, as the label prints it
+		attend(() -> a.C.bsr.getText().matches("b / total = 0\\.(6[5-9]|7[0-4]?|75)"));
 	}
 
 	@Test
