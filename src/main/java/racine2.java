@@ -42,6 +42,7 @@ public class racine2 extends Applet
 	{
 		this.remove(D); 
 		this.remove(C); 
+		C.th.interrupt();
 	}
 
 	public String getAppletInfo() 
@@ -92,17 +93,22 @@ public class racine2 extends Applet
 				this.g=img.getGraphics();
 				reinit=true;
 			}
-			if (reinit)
+			// A draw or ok does not come between the counts and the arrays built from them.
+			synchronized (this)
 			{
-				reinit=false;
-				this.g.setColor(Color.black);
-				this.g.fillRect(0,0,w,h);
-				total=nboulesb+nboulesr;
-				x=new int[total]; y=new int[total]; c=new Color[total];
-				// nextInt needs w and h above zero. Blue balls take the first nboulesb slots and
-				// red balls the rest.
-				for (int i=0;i<nboulesb;i++) { x[i]=rnd.nextInt(w); y[i]=rnd.nextInt(h); c[i]=Color.blue; }
-				for (int i=nboulesb;i<total;i++) { x[i]=rnd.nextInt(w); y[i]=rnd.nextInt(h); c[i]=Color.red; }
+				if (reinit)
+				{
+					reinit=false;
+					this.g.setColor(Color.black);
+					this.g.fillRect(0,0,w,h);
+					total=nboulesb+nboulesr;
+					x=new int[total]; y=new int[total]; c=new Color[total];
+					// nextInt needs w and h above zero. Blue balls take the first nboulesb slots and
+					// red balls the rest.
+					for (int i=0;i<nboulesb;i++) { x[i]=rnd.nextInt(w); y[i]=rnd.nextInt(h); c[i]=Color.blue; }
+					for (int i=nboulesb;i<total;i++) { x[i]=rnd.nextInt(w); y[i]=rnd.nextInt(h); c[i]=Color.red; }
+					notifyAll();
+				}
 			}
 			if (retrace)
 			{
@@ -175,22 +181,32 @@ public class racine2 extends Applet
 
 		public void run()
 		{
-			while (D.total==0);
+			// The balls exist once the panel is first painted, which wakes this thread.
+			synchronized (D)
+			{
+				while (D.total==0)
+					try { D.wait(); }
+					catch (InterruptedException e) { return; }
+			}
 			while (true)
 			{	
 				try { Thread.sleep(delai); } 
-				catch (InterruptedException e) {}
-				// Two distinct balls are drawn, so the loop below only ends when total is at least
-				// 2.
-				int i=D.rnd.nextInt(D.total), j= i;
-				while (j==i) j=D.rnd.nextInt(D.total);
-				// Two balls of the same colour flip the first one, and a mixed pair turns both
-				// blue; the counts follow each change.
-				if (D.c[i]==D.c[j])
-					if (D.c[i]==Color.blue) {D.c[i]=Color.red; D.nboulesb--; D.nboulesr++;}
-					else 	{D.c[i]=Color.blue; D.nboulesr--; D.nboulesb++;}
-				else 	{D.c[i]=D.c[j]=Color.blue; D.nboulesr--; D.nboulesb++;}
-				D.retrace=true; 
+				catch (InterruptedException e) { return; }
+				// One draw holds the panel, so that paint and ok see the balls and counts whole.
+				synchronized (D)
+				{
+					// Two distinct balls are drawn, so the loop below only ends when total is at least
+					// 2.
+					int i=D.rnd.nextInt(D.total), j= i;
+					while (j==i) j=D.rnd.nextInt(D.total);
+					// Two balls of the same colour flip the first one, and a mixed pair turns both
+					// blue; the counts follow each change.
+					if (D.c[i]==D.c[j])
+						if (D.c[i]==Color.blue) {D.c[i]=Color.red; D.nboulesb--; D.nboulesr++;}
+						else 	{D.c[i]=Color.blue; D.nboulesr--; D.nboulesb++;}
+					else 	{D.c[i]=D.c[j]=Color.blue; D.nboulesr--; D.nboulesb++;}
+					D.retrace=true; 
+				}
 				D.repaint();
 				// Integer division truncates before the divide by 100: 20 blue of 1020 gives
 				// 2000/1020 = 1, shown as 0.01.
@@ -203,9 +219,12 @@ public class racine2 extends Applet
 		{
 			if (e.getSource()==ok)
 			{
-				D.nboulesb=pint(tboulesb, D.nboulesb);
-				D.nboulesr=pint(tboulesr, D.nboulesr);
-				D.reinit=D.retrace=true;
+				synchronized (D)
+				{
+					D.nboulesb=pint(tboulesb, D.nboulesb);
+					D.nboulesr=pint(tboulesr, D.nboulesr);
+					D.reinit=D.retrace=true;
+				}
 				D.repaint();
 			}
 		}

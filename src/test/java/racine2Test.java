@@ -2,6 +2,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -74,6 +75,19 @@ class racine2Test
 		racine2 a=(racine2)f.getComponent(0);
 		// 0.65 to 0.75, as the label prints it
 		attend(() -> a.C.bsr.getText().matches("b / total = 0\\.(6[5-9]|7[0-4]?|75)"));
+		// More balls while the thread runs: it goes on with the new ones, and the counts
+		// match the colours.
+		a.C.tboulesr.setText("1000000");
+		a.C.actionPerformed(new ActionEvent(a.C.ok,ActionEvent.ACTION_PERFORMED,"ok"));
+		attend(() -> a.C.bsr.getText().equals("b / total = 0.0"));
+		assertTrue(a.C.th.isAlive());
+		synchronized (a.D)
+		{
+			int n=0;
+			for (Color k : a.D.c) if (k==Color.blue) n++;
+			assertEquals(a.D.nboulesb,n);
+		}
+		f.dispose();
 	}
 
 	@Test
@@ -98,6 +112,11 @@ class racine2Test
 		a.destroy();
 		assertEquals(0,a.getComponentCount());
 		f.dispose();
+		// Never painted: the thread waits for the balls without spinning.
+		racine2 b=new racine2();
+		b.init();
+		attend(() -> b.C.th.getState()==Thread.State.WAITING);
+		b.destroy();
 	}
 
 	@Test
