@@ -30,7 +30,7 @@ public class racine2 extends Applet
 
 	public void init() 
 	{
-		this.setFont(new Font("Arial",0,10));
+		this.setFont(new Font("Arial",Font.PLAIN,10));
 		this.setLayout(new BorderLayout(  ));
 		D=new dessin(gparmi("nboulesb",20),gparmi("nboulesr",1000),gparmi("dimb",3));
 		C=new controles(D,gparmi("delai",10));
